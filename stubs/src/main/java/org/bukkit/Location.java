@@ -1,21 +1,15 @@
-// Stand-in of the Bukkit API (not the real one): a position in a world.
+// Stand-in of the Bukkit API (not the real one): a position; the stand-in has one world, so it keeps none.
 package org.bukkit;
 
 public class Location {
-    private final World world;
     private final double x;
     private final double y;
     private final double z;
 
     public Location(World world, double x, double y, double z) {
-        this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public World getWorld() {
-        return world;
     }
 
     public double getX() {

@@ -36,6 +36,7 @@ public class Server {
     private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
     private final List<Map.Entry<Long, Runnable>> tasks = new ArrayList<>();
     private long tick;
+    private int taskIds;
 
     public Server(PrintStream out) {
         this.out = out;
@@ -144,7 +145,7 @@ public class Server {
 
     public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
         tasks.add(new SimpleEntry<>(tick + delay, task));
-        return tasks.size();
+        return ++taskIds;
     }
 
     /** Advances the server by that many ticks, running each task whose time has come. */
