@@ -59,6 +59,9 @@ public final class Console {
                 Block block = blockAt(world, words, 1);
                 server.print(block.getType() + " " + block.getData());
                 return;
+            case "world":
+                server.useWorld(words[1]);
+                return;
             case "wait":
                 server.advance(Long.parseLong(words[1]));
                 return;

@@ -1,5 +1,5 @@
 // Stand-in of the Minecraft server (not the real one): loads plug-ins from their plugin.yml, hands commands
-// and events to them, runs their delayed tasks as its ticks advance, and holds the world and the players.
+// and events to them, runs their delayed tasks as its ticks advance, and holds the worlds and the players.
 package org.bukkit;
 
 import java.io.File;
@@ -29,7 +29,8 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
     private final PrintStream out;
-    private final World world = new World("world");
+    private final Map<String, World> worlds = new HashMap<>();
+    private World world = worlds.computeIfAbsent("world", World::new);
     private final Map<String, Player> players = new HashMap<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final Map<String, Command> commands = new HashMap<>();
@@ -90,6 +91,11 @@ public class Server {
 
     public World getWorld() {
         return world;
+    }
+
+    /** From now on the console's lines name blocks in this world, made empty the first time. */
+    public void useWorld(String name) {
+        world = worlds.computeIfAbsent(name, World::new);
     }
 
     public Player getPlayer(String name) {

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API (not the real one): the one world, with a block at every integer position.
+// Stand-in of the Bukkit API (not the real one): a world, with a block at every integer position.
 package org.bukkit;
 
 import java.util.Arrays;
