@@ -122,16 +122,16 @@ public class main extends JavaPlugin implements Listener {
                         if((allowedMaterial.contains(block.getType())) || (invMaterial.contains(block.getType()))){
                             if(block.getType().equals(Material.CHEST)){
                                 String locString = "X:" + block.getX() + "_" + "Y:" + block.getY() + "_" + "Z:" + block.getZ();
-                                if((!(getDataConfig().contains(locString))) && ((!(p.isOp())) || (!(p.hasPermission("PinPlease.admin"))))){
+                                if((!(getDataConfig().contains(locString + "_" + block.getWorld().getName()))) && ((!(p.isOp())) && (!(p.hasPermission("PinPlease.admin"))))){
                                     p.sendMessage(prefix + "That isn't yours!");
                                     return false;
-                                } else if(((!(getDataConfig().contains(locString))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
+                                } else if(((!(getDataConfig().contains(locString + "_" + block.getWorld().getName()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
                                     p.sendMessage(prefix + "" + ChatColor.RED + "STAFF OVERRIDE");
-                                } else if(getDataConfig().contains(locString)){
-                                    if((!(getDataConfig().getString(locString).equalsIgnoreCase(p.getUniqueId().toString()))) && ((!(p.isOp())) || (!(p.hasPermission("PinPlease.admin"))))){
+                                } else if(getDataConfig().contains(locString + "_" + block.getWorld().getName())){
+                                    if((!(getDataConfig().getString(locString + "_" + block.getWorld().getName()).equalsIgnoreCase(p.getUniqueId().toString()))) && ((!(p.isOp())) && (!(p.hasPermission("PinPlease.admin"))))){
                                         p.sendMessage(prefix + "That isn't yours!");
                                         return false;
-                                    } else if(((!(getDataConfig().getString(locString).equalsIgnoreCase(p.getUniqueId().toString()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
+                                    } else if(((!(getDataConfig().getString(locString + "_" + block.getWorld().getName()).equalsIgnoreCase(p.getUniqueId().toString()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
                                         p.sendMessage(prefix + "" + ChatColor.RED + "STAFF OVERRIDE");
                                     }
                                 }
@@ -213,17 +213,20 @@ public class main extends JavaPlugin implements Listener {
                                     }
                                 }
                             } else if(doorMaterial.contains(block.getType())){
+                                if((doorMaterial.contains(block.getWorld().getBlockAt(block.getX(), block.getY()-1, block.getZ()).getType()))){
+                                    block = block.getWorld().getBlockAt(block.getX(), block.getY()-1, block.getZ());
+                                }
                                 String locString = "X:" + block.getX() + "_" + "Y:" + block.getY() + "_" + "Z:" + block.getZ();
-                                if((!(getDataConfig().contains(locString))) && ((!(p.isOp())) || (!(p.hasPermission("PinPlease.admin"))))){
+                                if((!(getDataConfig().contains(locString + "_" + block.getWorld().getName()))) && ((!(p.isOp())) && (!(p.hasPermission("PinPlease.admin"))))){
                                     p.sendMessage(prefix + "That isn't yours!");
                                     return false;
-                                } else if(((!(getDataConfig().contains(locString))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
+                                } else if(((!(getDataConfig().contains(locString + "_" + block.getWorld().getName()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
                                     p.sendMessage(prefix + "" + ChatColor.RED + "STAFF OVERRIDE");
-                                } else if(getDataConfig().contains(locString)){
-                                    if((!(getDataConfig().getString(locString).equalsIgnoreCase(p.getUniqueId().toString()))) && ((!(p.isOp())) || (!(p.hasPermission("PinPlease.admin"))))){
+                                } else if(getDataConfig().contains(locString + "_" + block.getWorld().getName())){
+                                    if((!(getDataConfig().getString(locString + "_" + block.getWorld().getName()).equalsIgnoreCase(p.getUniqueId().toString()))) && ((!(p.isOp())) && (!(p.hasPermission("PinPlease.admin"))))){
                                         p.sendMessage(prefix + "That isn't yours!");
                                         return false;
-                                    } else if(((!(getDataConfig().getString(locString).equalsIgnoreCase(p.getUniqueId().toString()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
+                                    } else if(((!(getDataConfig().getString(locString + "_" + block.getWorld().getName()).equalsIgnoreCase(p.getUniqueId().toString()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
                                         p.sendMessage(prefix + "" + ChatColor.RED + "STAFF OVERRIDE");
                                     }
                                 }
@@ -295,16 +298,16 @@ public class main extends JavaPlugin implements Listener {
                                 }
                             } else{
                                 String locString = "X:" + block.getX() + "_" + "Y:" + block.getY() + "_" + "Z:" + block.getZ();
-                                if((!(getDataConfig().contains(locString))) && ((!(p.isOp())) || (!(p.hasPermission("PinPlease.admin"))))){
+                                if((!(getDataConfig().contains(locString + "_" + block.getWorld().getName()))) && ((!(p.isOp())) && (!(p.hasPermission("PinPlease.admin"))))){
                                     p.sendMessage(prefix + "That isn't yours!");
                                     return false;
-                                } else if(((!(getDataConfig().contains(locString))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
+                                } else if(((!(getDataConfig().contains(locString + "_" + block.getWorld().getName()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
                                     p.sendMessage(prefix + "" + ChatColor.RED + "STAFF OVERRIDE");
-                                } else if(getDataConfig().contains(locString)){
-                                    if((!(getDataConfig().getString(locString).equalsIgnoreCase(p.getUniqueId().toString()))) && ((!(p.isOp())) || (!(p.hasPermission("PinPlease.admin"))))){
+                                } else if(getDataConfig().contains(locString + "_" + block.getWorld().getName())){
+                                    if((!(getDataConfig().getString(locString + "_" + block.getWorld().getName()).equalsIgnoreCase(p.getUniqueId().toString()))) && ((!(p.isOp())) && (!(p.hasPermission("PinPlease.admin"))))){
                                         p.sendMessage(prefix + "That isn't yours!");
                                         return false;
-                                    } else if(((!(getDataConfig().getString(locString).equalsIgnoreCase(p.getUniqueId().toString()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
+                                    } else if(((!(getDataConfig().getString(locString + "_" + block.getWorld().getName()).equalsIgnoreCase(p.getUniqueId().toString()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
                                         p.sendMessage(prefix + "" + ChatColor.RED + "STAFF OVERRIDE");
                                     }
                                 }
@@ -422,16 +425,16 @@ public class main extends JavaPlugin implements Listener {
                         }
                         if((allowedMaterial.contains(block.getType())) || (invMaterial.contains(block.getType()))){
                             String locString = "X:" + block.getX() + "_" + "Y:" + block.getY() + "_" + "Z:" + block.getZ();
-                            if((!(getDataConfig().contains(locString))) && ((!(p.isOp())) || (!(p.hasPermission("PinPlease.admin"))))){
+                            if((!(getDataConfig().contains(locString + "_" + block.getWorld().getName()))) && ((!(p.isOp())) && (!(p.hasPermission("PinPlease.admin"))))){
                                 p.sendMessage(prefix + "That isn't yours!");
                                 return false;
-                            } else if(((!(getDataConfig().contains(locString))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
+                            } else if(((!(getDataConfig().contains(locString + "_" + block.getWorld().getName()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
                                 p.sendMessage(prefix + "" + ChatColor.RED + "STAFF OVERRIDE");
-                            } else if(getDataConfig().contains(locString)){
-                                if((!(getDataConfig().getString(locString).equalsIgnoreCase(p.getUniqueId().toString()))) && ((!(p.isOp())) || (!(p.hasPermission("PinPlease.admin"))))){
+                            } else if(getDataConfig().contains(locString + "_" + block.getWorld().getName())){
+                                if((!(getDataConfig().getString(locString + "_" + block.getWorld().getName()).equalsIgnoreCase(p.getUniqueId().toString()))) && ((!(p.isOp())) && (!(p.hasPermission("PinPlease.admin"))))){
                                     p.sendMessage(prefix + "That isn't yours!");
                                     return false;
-                                } else if(((!(getDataConfig().getString(locString).equalsIgnoreCase(p.getUniqueId().toString()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
+                                } else if(((!(getDataConfig().getString(locString + "_" + block.getWorld().getName()).equalsIgnoreCase(p.getUniqueId().toString()))) && ((p.isOp()) || (p.hasPermission("PinPlease.admin"))))){
                                     p.sendMessage(prefix + "" + ChatColor.RED + "STAFF OVERRIDE");
                                 }
                             }
@@ -455,7 +458,7 @@ public class main extends JavaPlugin implements Listener {
                                 }
                             }
                             boolean passTooBig = false;
-                            int pinLength = args[1].replaceAll(",", "").length();
+                            int pinLength = argArray.length;
                             for(int i = 0; i < pinLength; i++){
                                 if(!(p.isOp() || p.hasPermission("*"))){
                                     if(p.hasPermission("PinPlease.size." + i)){
@@ -516,7 +519,7 @@ public class main extends JavaPlugin implements Listener {
         Block block = e.getBlock();
         if((allowedMaterial.contains(block.getType())) || (invMaterial.contains(block.getType()))){
             String locString = "X:" + block.getX() + "_" + "Y:" + block.getY() + "_" + "Z:" + block.getZ();
-            getDataConfig().set(locString, e.getPlayer().getUniqueId().toString());
+            getDataConfig().set(locString + "_" + block.getWorld().getName(), e.getPlayer().getUniqueId().toString());
             saveDataConfig();
         }
     }

@@ -63,10 +63,10 @@ class PinPleaseTest {
         return server.getPlayer(player).getUniqueId().toString();
     }
 
-    /** alice places a door at 0 64 0 (both halves), looks at its top half and sets the pin. */
+    /** alice places a door at 0 64 0 (its top half with no place event, as in the game), looks at that half and sets the pin. */
     private String door(String pin) {
         return run("join alice", "perm alice PinPlease.create", "alice place WOODEN_DOOR 0 64 0",
-                "alice place WOODEN_DOOR 0 65 0 8", "alice look 0 65 0", "alice /pp create " + pin);
+                "set WOODEN_DOOR 0 65 0 8", "alice look 0 65 0", "alice /pp create " + pin);
     }
 
     private int buttons(String player) {
@@ -98,8 +98,10 @@ class PinPleaseTest {
     @Test
     void placingALockableBlockRecordsItsOwner() throws IOException {
         run("join alice", "alice place CHEST 5 64 5", "alice place STAINED_GLASS_PANE 6 64 5");
-        assertTrue(file("data.yml").contains("X:5_Y:64_Z:5: " + uuid("alice")));
+        assertTrue(file("data.yml").contains("X:5_Y:64_Z:5_world: " + uuid("alice")));
         assertFalse(file("data.yml").contains("X:6_Y:64_Z:5"));
+        run("join bob", "world nether", "bob place CHEST 5 64 5", "world world", "perm alice PinPlease.create", "alice look 5 64 5");
+        assertTrue(run("alice /pp create 1").contains("Successfully set pin!"));
     }
 
     @Test
@@ -125,15 +127,16 @@ class PinPleaseTest {
         assertTrue(run("bob /pp create 1").contains("Lacking Permission Node: PinPlease.admin"));
         run("perm bob PinPlease.create");
         assertTrue(run("bob /pp create 1").contains("That isn't yours!"));
+        assertTrue(run("perm bob PinPlease.admin", "bob /pp create 1").contains(PREFIX + "§cSTAFF OVERRIDE"));
         run("perm bob PinPlease.size.3", "bob place FENCE_GATE 4 64 0", "bob look 4 64 0");
         assertTrue(run("bob /pp create 1,2,3,4").contains("You don't have the permissions to make a password this long."));
-        assertTrue(run("bob /pp create 1,2,3").contains("Successfully set pin!"));
+        assertTrue(run("bob /pp create 10,20,30").contains("Successfully set pin!"));
     }
 
     @Test
     void showpinGivesThePinAfterARestartOrSaysThereIsNone() throws Exception {
         door("3,1,2");
-        assertTrue(file("data.yml").contains("X:0_Y:64_Z:0: " + uuid("alice")));
+        assertTrue(file("data.yml").contains("X:0_Y:64_Z:0_world: " + uuid("alice")));
         restart();
         String shown = run("set WOODEN_DOOR 0 64 0", "set WOODEN_DOOR 0 65 0 8", "join alice op", "alice look 0 65 0", "alice /pp showpin");
         assertTrue(shown.contains(PREFIX + "The code for this is: \n[alice] §r§73,1,2"));
@@ -151,7 +154,7 @@ class PinPleaseTest {
 
         run("alice place CHEST 5 64 5", "alice place CHEST 6 64 5", "alice look 5 64 5", "alice /pp create 1",
                 "alice look 6 64 5", "alice /pp create 2");
-        run("join carol op", "carol look 6 64 5");
+        run("join carol", "perm carol PinPlease.admin", "carol look 6 64 5");
         assertTrue(run("carol /pp remove").contains(PREFIX + "§cSTAFF OVERRIDE"));
         assertFalse(file("pins.yml").contains("X:5_Y:64_Z:5") || file("pins.yml").contains("X:6_Y:64_Z:5"));
     }
