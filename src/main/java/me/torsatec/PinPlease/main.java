@@ -448,7 +448,7 @@ public class main extends JavaPlugin implements Listener {
                                     p.sendMessage(prefix + "Please only use numbers in your pin.");
                                     return false;
                                 }
-                                if(Integer.valueOf(s) > 54){
+                                if(Double.valueOf(s) > 54){
                                     p.sendMessage(prefix + "Please only include numbers from 1 -> 54 in your pin.");
                                     return false;
                                 }
@@ -481,7 +481,7 @@ public class main extends JavaPlugin implements Listener {
                                 getPinConfig().set(block.getWorld().getName() + "." + locString, args[1]);
                                 savePinConfig();
                                 p.sendMessage(prefix + "Successfully set pin!");
-                                return false;
+                                return true;
                             }
                         } else{
                             p.sendMessage(prefix + "You must be looking directly at a door, trap door, or gate!");
