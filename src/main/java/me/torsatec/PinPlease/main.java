@@ -1473,66 +1473,66 @@ public class main extends JavaPlugin implements Listener {
         return replaced;
     }
 
-    private FileConfiguration spawnConfig = null;
-    private File spawnConfigFile = null;
+    private FileConfiguration pinConfig = null;
+    private File pinConfigFile = null;
 
     public void reloadPinConfig() {
-        if(spawnConfigFile == null){
-            spawnConfigFile = new File("plugins/PinPlease/pins.yml");
+        if(pinConfigFile == null){
+            pinConfigFile = new File("plugins/PinPlease/pins.yml");
         }
-        spawnConfig = YamlConfiguration.loadConfiguration(spawnConfigFile);
+        pinConfig = YamlConfiguration.loadConfiguration(pinConfigFile);
         InputStream defConfigStream = this.getResource("pins.yml");
         if(defConfigStream != null){
             YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream));
-            spawnConfig.setDefaults(defConfig);
+            pinConfig.setDefaults(defConfig);
         }
     }
 
     public FileConfiguration getPinConfig(){
-        if(spawnConfig == null){
+        if(pinConfig == null){
             reloadPinConfig();
         }
-        return spawnConfig;
+        return pinConfig;
     }
 
     public void savePinConfig(){
-        if((spawnConfig == null) || (spawnConfigFile == null)){
+        if((pinConfig == null) || (pinConfigFile == null)){
             return;
         }
         try{
-            getPinConfig().save(spawnConfigFile);
+            getPinConfig().save(pinConfigFile);
         }catch (IOException e) {
         }
     }
 
-    private FileConfiguration spawnConfig1 = null;
-    private File spawnConfigFile1 = null;
+    private FileConfiguration dataConfig = null;
+    private File dataConfigFile = null;
 
     public void reloadDataConfig() {
-        if(spawnConfigFile1 == null){
-            spawnConfigFile1 = new File("plugins/PinPlease/data.yml");
+        if(dataConfigFile == null){
+            dataConfigFile = new File("plugins/PinPlease/data.yml");
         }
-        spawnConfig1 = YamlConfiguration.loadConfiguration(spawnConfigFile1);
-        InputStream defConfigStream1 = this.getResource("data.yml");
-        if(defConfigStream1 != null){
-            YamlConfiguration defConfig1 = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream1));
-            spawnConfig1.setDefaults(defConfig1);
+        dataConfig = YamlConfiguration.loadConfiguration(dataConfigFile);
+        InputStream defConfigStream = this.getResource("data.yml");
+        if(defConfigStream != null){
+            YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream));
+            dataConfig.setDefaults(defConfig);
         }
     }
 
     public FileConfiguration getDataConfig(){
-        if(spawnConfig1 == null){
+        if(dataConfig == null){
             reloadDataConfig();
         }
-        return spawnConfig1;
+        return dataConfig;
     }
 
     public void saveDataConfig(){
-        if((spawnConfig1 == null) || (spawnConfigFile1 == null)){
+        if((dataConfig == null) || (dataConfigFile == null)){
             return;
         }
         try{
-            getDataConfig().save(spawnConfigFile1);
+            getDataConfig().save(dataConfigFile);
         }catch (IOException e) {
         }
     }
