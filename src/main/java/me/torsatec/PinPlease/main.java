@@ -748,58 +748,56 @@ public class main extends JavaPlugin implements Listener {
                 } else{
                     compare = code + "," + digit;
                 }
-                String code1 = getPinConfig().getString(block.getWorld().getName() + "." + locString);
-                final String code2 = getPinConfig().getString(block.getWorld().getName() + "." + locStringUp);
-                final String code3 = getPinConfig().getString(block.getWorld().getName() + "." + locStringDown);
+                String pinCode = getPinConfig().getString(block.getWorld().getName() + "." + locString);
+                final String pinCodeUp = getPinConfig().getString(block.getWorld().getName() + "." + locStringUp);
+                final String pinCodeDown = getPinConfig().getString(block.getWorld().getName() + "." + locStringDown);
                 boolean addOnToPlayerCode = true;
                 if((allowedMaterial.contains(block.getType()))){
                     if(doorMaterial.contains(block.getType())){
                         BlockState s1 = block.getState();
                         Door door = (Door) s1.getData();
                         if(door.isTopHalf()){
-                            if((code1 != null && compare.equals(code1)) || (code3 != null && compare.equals(code3))){
+                            if((pinCode != null && compare.equals(pinCode)) || (pinCodeDown != null && compare.equals(pinCodeDown))){
                                 getDataConfig().set(e.getWhoClicked().getName(), null);
                                 saveDataConfig();
                                 addOnToPlayerCode = false;
                                 e.getWhoClicked().closeInventory();
                                 final Material matTop = block.getType();
                                 final byte dataTop = block.getData();
-                                final Block block2 = block.getWorld().getBlockAt(block.getX(), block.getY()-1, block.getZ());
-                                final Material matBottom = block2.getType();
-                                final byte dataBottom = block2.getData();
-                                block2.setType(Material.AIR);
+                                final Block blockBottom = block.getWorld().getBlockAt(block.getX(), block.getY()-1, block.getZ());
+                                final Material matBottom = blockBottom.getType();
+                                final byte dataBottom = blockBottom.getData();
+                                blockBottom.setType(Material.AIR);
                                 block.setType(Material.AIR);
                                 final Block blockF = block;
-                                final Block block2F = block2;
                                 Bukkit.getScheduler().scheduleSyncDelayedTask(this,new Runnable(){
                                     public void run(){
-                                        block2F.setType(matBottom);
-                                        block2F.setData(dataBottom);
+                                        blockBottom.setType(matBottom);
+                                        blockBottom.setData(dataBottom);
                                         blockF.setType(matTop);
                                         blockF.setData(dataTop);
                                     }
                                 },getConfig().getInt("Time_To_Keep_Open"));
                             }
                         } else{
-                            if((code1 != null && compare.equals(code1)) || (code2 != null && compare.equals(code2))){
+                            if((pinCode != null && compare.equals(pinCode)) || (pinCodeUp != null && compare.equals(pinCodeUp))){
                                 getDataConfig().set(e.getWhoClicked().getName(), null);
                                 saveDataConfig();
                                 addOnToPlayerCode = false;
                                 e.getWhoClicked().closeInventory();
                                 final Material matBottom = block.getType();
                                 final byte dataBottom = block.getData();
-                                final Block block2 = block;
+                                final Block blockBottom = block;
                                 block = block.getWorld().getBlockAt(block.getX(), block.getY()+1, block.getZ());
                                 final Material matTop = block.getType();
                                 final byte dataTop = block.getData();
-                                block2.setType(Material.AIR);
+                                blockBottom.setType(Material.AIR);
                                 block.setType(Material.AIR);
                                 final Block blockF = block;
-                                final Block block2F = block2;
                                 Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                                     public void run() {
-                                        block2F.setType(matBottom);
-                                        block2F.setData(dataBottom);
+                                        blockBottom.setType(matBottom);
+                                        blockBottom.setData(dataBottom);
                                         blockF.setType(matTop);
                                         blockF.setData(dataTop);
                                     }
@@ -807,7 +805,7 @@ public class main extends JavaPlugin implements Listener {
                             }
                         }
                     } else if(trapMaterial.contains(block.getType())){
-                        if((code1 != null && compare.equals(code1))){
+                        if((pinCode != null && compare.equals(pinCode))){
                             getDataConfig().set(e.getWhoClicked().getName(), null);
                             saveDataConfig();
                             addOnToPlayerCode = false;
@@ -824,7 +822,7 @@ public class main extends JavaPlugin implements Listener {
                             }, getConfig().getInt("Time_To_Keep_Open"));
                         }
                     } else if(gateMaterial.contains(block.getType())){
-                        if((code1 != null && compare.equals(code1))){
+                        if((pinCode != null && compare.equals(pinCode))){
                             getDataConfig().set(e.getWhoClicked().getName(), null);
                             saveDataConfig();
                             addOnToPlayerCode = false;
@@ -874,8 +872,8 @@ public class main extends JavaPlugin implements Listener {
                 }
                 if((invMaterial.contains(block.getType()))){
                     if(block.getType().equals(Material.CHEST)){
-                        code1 = getPinConfig().getString(block.getWorld().getName() + "." + locString);
-                        if((code1 != null && compare.equals(code1))){
+                        pinCode = getPinConfig().getString(block.getWorld().getName() + "." + locString);
+                        if((pinCode != null && compare.equals(pinCode))){
                             getDataConfig().set(e.getWhoClicked().getName(), null);
                             saveDataConfig();
                             addOnToPlayerCode = false;
@@ -884,14 +882,14 @@ public class main extends JavaPlugin implements Listener {
                             e.getWhoClicked().openInventory(blockS.getInventory());
                         }
                     } else if(block.getType().equals(Material.ENDER_CHEST)){
-                        if((code1 != null && compare.equals(code1))){
+                        if((pinCode != null && compare.equals(pinCode))){
                             getDataConfig().set(e.getWhoClicked().getName(), null);
                             saveDataConfig();
                             addOnToPlayerCode = false;
                             e.getWhoClicked().openInventory(e.getWhoClicked().getEnderChest());
                         }
                     } else if(block.getType().equals(Material.TRAPPED_CHEST)){
-                        if((code1 != null && compare.equals(code1))){
+                        if((pinCode != null && compare.equals(pinCode))){
                             getDataConfig().set(e.getWhoClicked().getName(), null);
                             saveDataConfig();
                             addOnToPlayerCode = false;
@@ -899,7 +897,7 @@ public class main extends JavaPlugin implements Listener {
                             e.getWhoClicked().openInventory(blockS.getInventory());
                         }
                     } else if(block.getType().equals(Material.FURNACE)) {
-                        if ((code1 != null && compare.equals(code1))) {
+                        if ((pinCode != null && compare.equals(pinCode))) {
                             getDataConfig().set(e.getWhoClicked().getName(), null);
                             saveDataConfig();
                             addOnToPlayerCode = false;
