@@ -14,7 +14,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.Chest;
 import org.bukkit.block.Furnace;
 import org.bukkit.command.Command;
@@ -537,8 +536,7 @@ public class main extends JavaPlugin implements Listener {
                     String locString = "X:" + block.getX() + "_" + "Y:" + block.getY() + "_" + "Z:" + block.getZ();
                     String locStringDown = "X:" + block.getX() + "_" + "Y:" + (block.getY()-1) + "_" + "Z:" + block.getZ();
                     String locStringUp = "X:" + block.getX() + "_" + "Y:" + (block.getY()+1) + "_" + "Z:" + block.getZ();
-                    BlockState s = block.getState();
-                    Door door = (Door) s.getData();
+                    Door door = (Door) block.getState().getData();
                     if(getPinConfig().contains(block.getWorld().getName() + "." + locString)){
                         String code = getPinConfig().getString(block.getWorld().getName() + "." + locString);
                         String[] codeA = code.split("[,]");
@@ -729,7 +727,7 @@ public class main extends JavaPlugin implements Listener {
         }
         if((e.getClickedInventory().getTitle().equals(primary + "Pin Please:" + convertToInvisibleString("2578")))){
             final ItemStack clicked = e.getCurrentItem();
-            if(clicked.getType().equals(Material.STAINED_GLASS_PANE) && (clicked.hasItemMeta()) && (clicked.getData().getData() == (byte) 8)){
+            if(clicked.getType().equals(Material.STAINED_GLASS_PANE) && (clicked.hasItemMeta()) && (clicked.getData().getData() == 8)){
                 final ItemStack pinAfterClick = new ItemStack(Material.STAINED_GLASS_PANE, clicked.getAmount(),(short) 5);
                 final Inventory invClick = e.getClickedInventory();
                 final int slot = e.getSlot();
@@ -754,8 +752,7 @@ public class main extends JavaPlugin implements Listener {
                 boolean addOnToPlayerCode = true;
                 if((allowedMaterial.contains(block.getType()))){
                     if(doorMaterial.contains(block.getType())){
-                        BlockState s1 = block.getState();
-                        Door door = (Door) s1.getData();
+                        Door door = (Door) block.getState().getData();
                         if(door.isTopHalf()){
                             if((pinCode != null && compare.equals(pinCode)) || (pinCodeDown != null && compare.equals(pinCodeDown))){
                                 getDataConfig().set(e.getWhoClicked().getName(), null);
@@ -910,13 +907,13 @@ public class main extends JavaPlugin implements Listener {
                     getDataConfig().set(e.getWhoClicked().getName(), compare);
                     saveDataConfig();
                 }
-            } else if(clicked.getType().equals(Material.STAINED_GLASS_PANE) && (clicked.getData().getData() == (byte) 15)){
+            } else if(clicked.getType().equals(Material.STAINED_GLASS_PANE) && (clicked.getData().getData() == 15)){
                 e.setCancelled(true);
-            } else if(clicked.getType().equals(Material.STAINED_GLASS_PANE) && (clicked.getData().getData() == (byte) 5)){
+            } else if(clicked.getType().equals(Material.STAINED_GLASS_PANE) && (clicked.getData().getData() == 5)){
                 e.setCancelled(true);
             }
         }
-        if(((e.getCurrentItem().hasItemMeta()) && (e.getCurrentItem().getItemMeta().hasDisplayName()) && (e.getCurrentItem().getData().getData() == (byte) 8)) && (e.getCurrentItem().getType().equals(Material.STAINED_GLASS_PANE)) && (e.getCurrentItem().getItemMeta().getDisplayName().contains(primary + "" + ChatColor.BOLD))){
+        if(((e.getCurrentItem().hasItemMeta()) && (e.getCurrentItem().getItemMeta().hasDisplayName()) && (e.getCurrentItem().getData().getData() == 8)) && (e.getCurrentItem().getType().equals(Material.STAINED_GLASS_PANE)) && (e.getCurrentItem().getItemMeta().getDisplayName().contains(primary + "" + ChatColor.BOLD))){
             e.setCancelled(true);
             e.setCurrentItem(new ItemStack(Material.AIR));
         }
@@ -942,8 +939,7 @@ public class main extends JavaPlugin implements Listener {
     }
 
     public Inventory makeInventory(Player p, int sizeOfPin){
-        Inventory inv = null;
-        inv = Bukkit.createInventory(p, 54, primary + "Pin Please:" + convertToInvisibleString("2578"));
+        Inventory inv = Bukkit.createInventory(p, 54, primary + "Pin Please:" + convertToInvisibleString("2578"));
         ItemStack filler = new ItemStack(Material.STAINED_GLASS_PANE,1 ,(short) 15);
         ItemStack pinBeforeClick = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 8);
         ItemMeta meta = Bukkit.getItemFactory().getItemMeta(Material.STAINED_GLASS_PANE);
@@ -1440,12 +1436,11 @@ public class main extends JavaPlugin implements Listener {
     }
 
     public static String convertBack(String s){
-        String converted = s.replaceAll("§","");
-        return converted;
+        return s.replaceAll("§","");
     }
 
     public String makeColors(String s){
-        String replaced = s.replaceAll("&0", "" + ChatColor.BLACK).
+        return s.replaceAll("&0", "" + ChatColor.BLACK).
                 replaceAll("&1", "" + ChatColor.DARK_BLUE).
                 replaceAll("&2", "" + ChatColor.DARK_GREEN).
                 replaceAll("&3", "" + ChatColor.DARK_AQUA).
@@ -1468,7 +1463,6 @@ public class main extends JavaPlugin implements Listener {
                 replaceAll("&m", "" + ChatColor.STRIKETHROUGH).
                 replaceAll("&n", "" + ChatColor.UNDERLINE).
                 replaceAll("\\\\"," ");
-        return replaced;
     }
 
     private FileConfiguration pinConfig = null;
